@@ -22,7 +22,7 @@ class Plugin : org.gradle.api.Plugin<Project> {
                     .resolve("github")
                     .resolve("syvoro")
                     .resolve("backendframework")
-                val generator = SmithyGenerator(model = model, root = root)
+                val generator = SmithyGenerator(model = model, baseDirectory = root)
                 generator.generateInputs()
                 generator.generateOutputs()
                 generator.generateErrors()

@@ -31,7 +31,7 @@ class FromFunctionGenerator(
         )
         // The body is deserialized only if some body field is not an identifier. Otherwise json is
         // a literal null, and the JsonBody class built with identifiers omitted has no fields.
-        val (jsonExpr, json) = if (fields.bodyFields().filter { it.name !in identifiers }.isEmpty()) {
+        val (jsonExpr, json) = if (bodyFields(fields).filter { it.name !in identifiers }.isEmpty()) {
             "json" assgn Value("null")
         } else {
             "json" assgn Value("Json.deserialize<JsonBody>(input.body)").nullCase(
@@ -47,7 +47,7 @@ class FromFunctionGenerator(
             // Order sets precedence: header, then query, then path label or identifier, then JSON
             // body.
             return when {
-                field.httpHeader != null -> headerParams.call("get", Type.str().new(field.httpHeader)).nullCase(
+                field.httpHeader != null -> headerParams.call("get", Type.str().new_(field.httpHeader)).nullCase(
                     if (field.required) {
                         Value("throw ValidationError(\"Missing required field: ${field.name}\")")
                     } else {
@@ -55,7 +55,7 @@ class FromFunctionGenerator(
                     },
                 )
 
-                field.httpQuery != null -> queryParams.call("get", Type.str().new(field.httpQuery)).nullCase(
+                field.httpQuery != null -> queryParams.call("get", Type.str().new_(field.httpQuery)).nullCase(
                     if (field.required) {
                         Value("throw ValidationError(\"Missing required field: ${field.name}\")")
                     } else {
@@ -65,7 +65,7 @@ class FromFunctionGenerator(
 
                 // Path values are looked up by field name and are always required, whatever
                 // field.required says.
-                field.httpLabel || field.name in identifiers -> pathParams.call("get", Type.str().new(field.name)).nullCase(
+                field.httpLabel || field.name in identifiers -> pathParams.call("get", Type.str().new_(field.name)).nullCase(
                     Value(
                         "throw ValidationError(\"Missing required field: ${field.name}\")",
                     ),
@@ -80,7 +80,7 @@ class FromFunctionGenerator(
             .l(headerParamsExpr)
             .l(jsonExpr)
             .l(
-                retrn(type.new(*fields.map(::field2Expr).toTypedArray())),
+                retrn(type.new_(*fields.map(::field2Expr).toTypedArray())),
             )
     }
 }

@@ -9,7 +9,7 @@ import com.github.syvoro.backendframework.gradleplugin.model.model.Field
 class JsonBodyGenerator(private val fields: List<Field>, private val omit: List<String> = listOf()) {
     fun generateClass(): ClassDeclaration {
         // Fields named in omit are left out, so they must not be read from the body.
-        val bodyFields = fields.bodyFields().filter { it.name !in omit }
+        val bodyFields = bodyFields(fields).filter { it.name !in omit }
         return Class("JsonBody")
             .argGen(bodyFields) {
                 BlockArgument(

@@ -133,8 +133,8 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         // see one consistent split of fields.
         val fromFunction = FromFunctionGenerator(
             fields = input.fields,
-            resourceFields = inputModel.resourceFields,
-            returnType = asType(input, true) as Type.Custom,
+            identifiers = inputModel.resourceFields,
+            type = asType(input, true) as Type.Custom,
             method = method
         ).generate(fromFunctionPrelude)
 
@@ -213,7 +213,7 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         // ServiceError constructor instead.
         val toFunction = ToFunctionGenerator(
             fields = input.fields,
-            apigwType = apigwType
+            apigwRespType = apigwType
         ).generate(toFunctionPrelude, code)
 
         val pointer = FileGenerator(baseDirectory).forPath(input.path, input.name)
@@ -300,7 +300,7 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
 
         val toFunctionGenerator = ToFunctionGenerator(
             fields = input.fields,
-            apigwType = apigwType
+            apigwRespType = apigwType
         )
 
         // One generator instance builds both functions, so headers and body are derived from the

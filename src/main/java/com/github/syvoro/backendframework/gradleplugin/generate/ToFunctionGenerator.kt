@@ -15,7 +15,7 @@ class ToFunctionGenerator(private val fields: List<Field>, private val apigwResp
      */
     fun headerGenerate(prelude: Function): Function {
         val headerFields = headerFields(fields)
-        val (headerDecl, headerValue) = assgn("headers", Value("mutableMapOf<String, String>()"))
+        val (headerDecl, headerValue) = "headers" assgn Value("mutableMapOf<String, String>()")
         return prelude.l(headerDecl)
             .lGen(headerFields) { header ->
                 Value("if (${header.name} != null) { headers[\"${header.httpHeader!!}\"] = ${header.name} }")
@@ -28,8 +28,8 @@ class ToFunctionGenerator(private val fields: List<Field>, private val apigwResp
         val bodyArguments = bodyFields.map { Value(it.name) }
         // JsonBody arguments are positional, in bodyFields order, so that order must match the
         // JsonBody constructor's parameters.
-        val (jsonDecl, jsonBody) = assgn("jsonBody", Type.Custom("JsonBody", true).new(*bodyArguments.toTypedArray()))
-        val (bodyDecl, body) = assgn("body", Value("Json").call("serialize", jsonBody))
+        val (jsonDecl, jsonBody) = "jsonBody" assgn Type.Custom("JsonBody", true).new_(*bodyArguments.toTypedArray())
+        val (bodyDecl, body) = "body" assgn Value("Json").call("serialize", jsonBody)
 
         return prelude.l(jsonDecl).l(bodyDecl).l(retrn(body))
     }
@@ -43,11 +43,11 @@ class ToFunctionGenerator(private val fields: List<Field>, private val apigwResp
         val bodyFields = bodyFields(fields)
         // Only the declaration is kept. The return refers to the variable by the literal name
         // "headers", so both names must stay equal.
-        val (headerDecl) = assgn("headers", Value("mutableMapOf<String, String>()"))
+        val (headerDecl) = "headers" assgn Value("mutableMapOf<String, String>()")
         val bodyArguments = bodyFields.map { Value(it.name) }
-        val (jsonDecl, jsonBody) = assgn("jsonBody", Type.Custom("JsonBody", true).new(*bodyArguments.toTypedArray()))
-        val (bodyDecl, body) = assgn("body", Value("Json").call("serialize", jsonBody))
-        val (codeDecl, codeValue) = assgn("code", Type.int().new(code))
+        val (jsonDecl, jsonBody) = "jsonBody" assgn Type.Custom("JsonBody", true).new_(*bodyArguments.toTypedArray())
+        val (bodyDecl, body) = "body" assgn Value("Json").call("serialize", jsonBody)
+        val (codeDecl, codeValue) = "code" assgn Type.int_().new_(code)
 
         return prelude
             .l(headerDecl)
@@ -59,7 +59,7 @@ class ToFunctionGenerator(private val fields: List<Field>, private val apigwResp
             .l(codeDecl)
             .l(
                 retrn(
-                    apigwRespType.new()
+                    apigwRespType.new_()
                         .call("withHeaders", Value("headers"))
                         .call("withBody", body)
                         .call("withStatusCode", codeValue)

@@ -30,6 +30,6 @@ class ModelLoader(private val configuration: Configuration) {
             throw IllegalArgumentException("Unable to find smithy model in dependency graph")
         }
 
-    fun loadModel(): Model = loadText().parse()
+    fun loadModel(): Model = parse(loadText())
 
 }

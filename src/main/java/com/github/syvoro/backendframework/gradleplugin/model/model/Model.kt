@@ -13,11 +13,11 @@ data class Model(
         get() = root.inputs(listOf())
 
     val outputs: List<OutputModel>
-        get() = root.outputs
+        get() = root.getOutputs()
 
     val errors: List<Shape.Error>
-        get() = root.errors
+        get() = root.getErrors()
 
     val operations: List<Operation>
-        get() = root.allOperations
+        get() = root.getAllOperations()
 }

@@ -8,7 +8,7 @@ import com.github.syvoro.backendframework.gradleplugin.model.smithy.SmithyTarget
 import com.github.syvoro.backendframework.gradleplugin.model.smithy.SmithyType
 
 fun operation(shapes: Map<String, SmithyType>, t: SmithyTarget, httpMetadata: HttpResourceData): Operation {
-    val operation = target(shapes, t) as SmithyOperation
+    val operation = shapes.target(t) as SmithyOperation
     val fqPath = fromPath(t.target)
     // The trait URI is split on "/" with empty segments dropped, then appended to the inherited
     // uri. For example, [users] plus "/{id}/" gives [users, {id}]. valueOf rejects unknown method

@@ -35,7 +35,7 @@ fun resource(shapes: Map<String, SmithyType>, t: SmithyTarget, parentPath: List<
 
     // Extra operations use the path with identifiers and HttpResourceData's default method and
     // status.
-    val ops = res.operations?.map { operation(shapes, it, HttpResourceData(path = path)) }
+    val ops = res.operations?.map { operation(shapes, it, HttpResourceData(uri = path)) }
     // Children get identifiers.size as their level, so repeated parent identifiers are skipped.
     // E.g. parent [orderId] and child [orderId, itemId] add only "{itemId}".
     val resources = res.resources?.map { resource(shapes, it, resourceServicePath, identifiers.size) }
