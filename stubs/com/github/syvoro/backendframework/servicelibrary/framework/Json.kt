@@ -1,7 +1,6 @@
 // Stand-in for the framework's service library, which is not served: only what the generated code calls.
 package com.github.syvoro.backendframework.servicelibrary.framework
 
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -16,9 +15,8 @@ object Json {
     inline fun <reified T> deserialize(body: String?): T? =
         try {
             body?.let { format.decodeFromString<T>(it) }
-        } catch (e: SerializationException) {
-            null
         } catch (e: IllegalArgumentException) {
+            // kotlinx's SerializationException among them
             null
         }
 }
