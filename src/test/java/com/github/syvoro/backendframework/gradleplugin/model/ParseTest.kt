@@ -59,7 +59,7 @@ class ParseTest {
             """"ns#Broken": {"type": "structure", "members": {}, "traits": {"smithy.api#httpError": 500}}""",
         )
         assertEquals(
-            listOf("Busy 503 SERVER true", "Bad 400 CLIENT true", "Broken 500 SERVER false"),
+            listOf("Busy 503 SERVER true", "Bad 400 CLIENT false", "Broken 500 SERVER false"),
             parse(text).errors.map { "${it.name} ${it.code} ${it.error} ${it.retryable}" },
         )
     }

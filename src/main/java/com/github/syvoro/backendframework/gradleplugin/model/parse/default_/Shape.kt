@@ -57,8 +57,8 @@ fun error(shapes: Map<String, SmithyType>, t: SmithyTarget): Shape.Error {
     // any other value. Without it, codes below 500 are CLIENT, so a bare structure (code 400) is
     // CLIENT.
     val errorType = s.traits?.error?.let { Shape.Error.ErrorType.valueOf(it.uppercase()) } ?: if (code < 500) { Shape.Error.ErrorType.CLIENT } else Shape.Error.ErrorType.SERVER
-    // True whenever the retryable trait is present, and always true for CLIENT errors.
-    val retryable = s.traits?.retryable != null || errorType == Shape.Error.ErrorType.CLIENT
+    // True only when the retryable trait is present.
+    val retryable = s.traits?.retryable != null
     val fields = fields(shapes, s.members)
 
     return Shape.Error(name, nameSpace, fields, errorType, code, retryable)
