@@ -12,7 +12,7 @@ fun default_(smithy: String): Model {
     // The first shape that is a SmithyService becomes the service, and any others are ignored.
     // first() throws NoSuchElementException when there is none.
     val service = data.keys.filter { data.getValue(it) is SmithyService }.first()
-    val serviceC = data.getValue(service) as SmithyService
+    val serviceShape = data.getValue(service) as SmithyService
     // Below, the map plus operator replaces the entry under the service key rather than adding a
     // second one.
     val current = fromPath(service)
@@ -20,14 +20,14 @@ fun default_(smithy: String): Model {
     return Model(
         current.name,
         current.path,
-        serviceC.version,
+        serviceShape.version,
         resource(
             data + (
                     service to SmithyResource(
                         "injected",
                         mapOf(),
-                        operations = serviceC.operations,
-                        resources = serviceC.resources,
+                        operations = serviceShape.operations,
+                        resources = serviceShape.resources,
                     )
                     ),
             SmithyTarget(service),

@@ -8,11 +8,11 @@ fun field(shapes: Map<String, SmithyType>, name: String, t: SmithyTarget): Field
     // Only the presence of the required and httpLabel traits counts, not their values. Null traits
     // make both false.
     val required = t.traits?.required != null
-    val containsField = t.traits?.httpLabel != null
+    val httpLabel = t.traits?.httpLabel != null
     val httpQuery = t.traits?.httpQuery
     val httpHeader = t.traits?.httpHeader
     val type = shape(shapes, t)
-    return Field(name, required, containsField, httpQuery, httpHeader, type)
+    return Field(name, required, httpLabel, httpQuery, httpHeader, type)
 }
 
 fun fields(shapes: Map<String, SmithyType>, targets: Map<String, SmithyTarget>): List<Field> {

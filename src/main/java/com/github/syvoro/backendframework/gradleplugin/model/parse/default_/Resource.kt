@@ -13,11 +13,11 @@ fun List<Field>.toPath(identifierLevel: Int): List<String> =
 
 fun resource(shapes: Map<String, SmithyType>, t: SmithyTarget, parentPath: List<String>, identifierLevel: Int): Resource {
     val res = shapes.target(t) as SmithyResource
-    val (_, `object`) = fromPath(t.target)
+    val (_, name) = fromPath(t.target)
     val identifiers = fields(shapes, res.identifiers)
 
-    val servicePath = parentPath + `object`
-    // Drops the first segment of servicePath, e.g. parentPath [svc] and object Order give
+    val servicePath = parentPath + name
+    // Drops the first segment of servicePath, e.g. parentPath [svc] and name Order give
     // servicePath [svc, Order] and resourcePath [Order].
     val resourcePath = servicePath.drop(1)
 
@@ -25,9 +25,9 @@ fun resource(shapes: Map<String, SmithyType>, t: SmithyTarget, parentPath: List<
     val resourceServicePath = servicePath + identifiers.toPath(identifierLevel)
 
     val read = res.read?.let { operation(shapes, it, HttpResourceData(HttpMethod.GET, path, 200)) }
-    val update = res.put?.let { operation(shapes, it, HttpResourceData(HttpMethod.PUT, path, 200)) }
+    val put = res.put?.let { operation(shapes, it, HttpResourceData(HttpMethod.PUT, path, 200)) }
     val create = res.create?.let { operation(shapes, it, HttpResourceData(HttpMethod.POST, path, 201)) }
-    val patch = res.update?.let { operation(shapes, it, HttpResourceData(HttpMethod.PATCH, path, 200)) }
+    val update = res.update?.let { operation(shapes, it, HttpResourceData(HttpMethod.PATCH, path, 200)) }
     val delete = res.delete?.let { operation(shapes, it, HttpResourceData(HttpMethod.DELETE, path, 204)) }
     // List targets the collection path without this resource's identifier segments, unlike read,
     // put, create, update and delete.
@@ -41,12 +41,12 @@ fun resource(shapes: Map<String, SmithyType>, t: SmithyTarget, parentPath: List<
     val resources = res.resources?.map { resource(shapes, it, resourceServicePath, identifiers.size) }
 
     return Resource(
-        `object`,
+        name,
         identifiers,
         read,
-        update,
+        put,
         create,
-        patch,
+        update,
         delete,
         list,
         ops ?: listOf(),

@@ -50,7 +50,7 @@ fun structure(shapes: Map<String, SmithyType>, t: SmithyTarget): Shape.Structure
 
 fun error(shapes: Map<String, SmithyType>, t: SmithyTarget): Shape.Error {
     val s = shapes.target(t) as SmithyStructure
-    val (nameSpace, name) = fromPath(t.target)
+    val (namespace, name) = fromPath(t.target)
     // A missing errorCode defaults to 400.
     val code = s.traits?.errorCode ?: 400
     // An explicit error trait wins and is uppercased to match the enum names; valueOf throws on
@@ -61,7 +61,7 @@ fun error(shapes: Map<String, SmithyType>, t: SmithyTarget): Shape.Error {
     val retryable = s.traits?.retryable != null
     val fields = fields(shapes, s.members)
 
-    return Shape.Error(name, nameSpace, fields, errorType, code, retryable)
+    return Shape.Error(name, namespace, fields, errorType, code, retryable)
 }
 
 fun errors(shapes: Map<String, SmithyType>, targets: List<SmithyTarget>): List<Shape.Error> =
