@@ -169,10 +169,10 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
     }
 
     private fun generateOutput(outputModel: OutputModel) {
-        val input = outputModel.shape
+        val output = outputModel.shape
         val code = outputModel.code
 
-        input.fields.forEach { generateShape(it.shape) }
+        output.fields.forEach { generateShape(it.shape) }
 
         val (apigwPath, apigwType) = resource(
             "com",
@@ -212,25 +212,25 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         // The status code is only passed to generate here. Errors get theirs through the
         // ServiceError constructor instead.
         val toFunction = ToFunctionGenerator(
-            fields = input.fields,
+            fields = output.fields,
             apigwRespType = apigwType
         ).generate(toFunctionPrelude, code)
 
-        val pointer = FileGenerator(baseDirectory).forPath(input.path, input.name)
+        val pointer = FileGenerator(baseDirectory).forPath(output.path, output.name)
 
-        pointer.pkg(pkg(*input.path.toTypedArray()))
+        pointer.pkg(pkg(*output.path.toTypedArray()))
             .import_(apigwPath)
             .import_(jsonPath)
             .import_(serializablePath)
             .nl()
             .clss(
-                DataClass(input.name)
-                    .argGen(input.fields) { field ->
+                DataClass(output.name)
+                    .argGen(output.fields) { field ->
                         BlockArgument(field.name, asType(field.shape, field.required))
                     }
                     .withFunction(toFunction)
                     .withInternalClass(
-                        JsonBodyGenerator(input.fields).generateClass().withAnnotation(Anntn(serializableType))
+                        JsonBodyGenerator(output.fields).generateClass().withAnnotation(Anntn(serializableType))
                     )
             )
             .write()
@@ -240,8 +240,8 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         model.errors.forEach(this::generateError)
     }
 
-    private fun generateError(input: Shape.Error) {
-        input.fields.forEach { generateShape(it.shape) }
+    private fun generateError(error: Shape.Error) {
+        error.fields.forEach { generateShape(it.shape) }
 
         val (errorPath, errorType) = resource(
             "com",
@@ -299,7 +299,7 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         )
 
         val toFunctionGenerator = ToFunctionGenerator(
-            fields = input.fields,
+            fields = error.fields,
             apigwRespType = apigwType
         )
 
@@ -308,31 +308,31 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
         val outputHeadersFunction = toFunctionGenerator.headerGenerate(outputHeadersPrelude)
         val outputBodyFunction = toFunctionGenerator.bodyGenerate(outputBodyPrelude)
 
-        val pointer = FileGenerator(baseDirectory).forPath(input.path, input.name)
+        val pointer = FileGenerator(baseDirectory).forPath(error.path, error.name)
 
-        pointer.pkg(pkg(*input.path.toTypedArray()))
+        pointer.pkg(pkg(*error.path.toTypedArray()))
             .import_(errorPath)
             .import_(apigwPath)
             .import_(jsonPath)
             .import_(serializablePath)
             .nl()
             .clss(
-                Class(input.name)
-                    .argGen(input.fields) {
+                Class(error.name)
+                    .argGen(error.fields) {
                         BlockArgument(it.name, asType(it.shape, it.required))
                     }
                     .extends_(
                         errorType
                             .new_(
-                                Type.str().new_(input.name),
-                                Type.int_().new_(input.code),
-                                Type.bool().new_(input.retryable),
+                                Type.str().new_(error.name),
+                                Type.int_().new_(error.code),
+                                Type.bool().new_(error.retryable),
                             )
                     )
                     .withFunction(outputHeadersFunction)
                     .withFunction(outputBodyFunction)
                     .withInternalClass(
-                        JsonBodyGenerator(input.fields).generateClass().withAnnotation(Anntn(serializableType))
+                        JsonBodyGenerator(error.fields).generateClass().withAnnotation(Anntn(serializableType))
                     )
             )
             .write()
@@ -346,7 +346,7 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
      * Produces a single object whose annotations hold all operation metadata. Input, output and
      * errors are referred to by dotted package string plus simple name, not by class reference.
      */
-    private fun generateOperation(input: Operation) {
+    private fun generateOperation(operation: Operation) {
         val (operationHttpPath, operationHttpType) = resource(
             "com",
             "github",
@@ -357,7 +357,7 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
             "OperationHttpMetadata"
         )
 
-        val (operationIdentifierPath, operationIndentifierType) = resource(
+        val (operationIdentifierPath, operationIdentifierType) = resource(
             "com",
             "github",
             "syvoro",
@@ -397,9 +397,9 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
             "OperationError"
         )
 
-        val pointer = FileGenerator(baseDirectory).forPath(input.path, input.name)
+        val pointer = FileGenerator(baseDirectory).forPath(operation.path, operation.name)
 
-        pointer.pkg(pkg(*input.path.toTypedArray()))
+        pointer.pkg(pkg(*operation.path.toTypedArray()))
             .import_(operationHttpPath)
             .import_(operationIdentifierPath)
             .import_(operationInputPath)
@@ -407,37 +407,37 @@ class SmithyGenerator(private val model: Model, private val baseDirectory: File)
             .import_(operationErrorPath)
             .nl()
             .clss(
-                Object(input.name)
+                Object(operation.name)
                     .withAnnotation(
                         Anntn(
                             operationHttpType,
-                            Type.int_().new_(input.http.code),
-                            Type.str().new_(input.http.method.toString()),
-                            Type.str().new_(input.http.uri.joinToString(separator = "/", prefix = "/")),
+                            Type.int_().new_(operation.http.code),
+                            Type.str().new_(operation.http.method.toString()),
+                            Type.str().new_(operation.http.uri.joinToString(separator = "/", prefix = "/")),
                         )
                     )
                     .withAnnotation(
                         Anntn(
-                            operationIndentifierType,
-                            Type.str().new_(input.path.joinToString(".")),
-                            Type.str().new_(input.name)
+                            operationIdentifierType,
+                            Type.str().new_(operation.path.joinToString(".")),
+                            Type.str().new_(operation.name)
                         )
                     )
                     .withAnnotation(
                         Anntn(
                             operationInputType,
-                            Type.str().new_(input.input.path.joinToString(".")),
-                            Type.str().new_(input.input.name)
+                            Type.str().new_(operation.input.path.joinToString(".")),
+                            Type.str().new_(operation.input.name)
                         )
                     )
                     .withAnnotation(
                         Anntn(
                             operationOutputType,
-                            Type.str().new_(input.output.path.joinToString(".")),
-                            Type.str().new_(input.output.name)
+                            Type.str().new_(operation.output.path.joinToString(".")),
+                            Type.str().new_(operation.output.name)
                         )
                     )
-                    .annotationGen(input.errors) {
+                    .annotationGen(operation.errors) {
                         Anntn(
                             operationErrorType,
                             Type.str().new_(it.path.joinToString(".")),
