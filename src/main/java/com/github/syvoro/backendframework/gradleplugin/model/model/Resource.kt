@@ -56,7 +56,7 @@ data class Resource(
             list?.errors,
         ).flatten() +
             resources.flatMap { it.getErrors() } +
-            operations.flatMap { it.errors ?: emptyList() }
+            operations.flatMap { it.errors }
 
     fun getAllOperations(): List<Operation> =
         listOfNotNull(
